@@ -27,7 +27,11 @@ public class ProcMen implements InvokeCore
 
 	public String invokeCore(String message) throws Exception 
 	{
-		Element oMensaje = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+		DocumentBuilderFactory oDbf = DocumentBuilderFactory.newInstance();
+		oDbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		oDbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		oDbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Element oMensaje = oDbf.newDocumentBuilder()
 				.parse(new InputSource(new StringReader(message))).getDocumentElement();
 		MensEnc oMensEnc = new MensEnc();
 		oMensEnc.setCsubsistema(oMensaje.getAttribute("SUBSISTEMA"));

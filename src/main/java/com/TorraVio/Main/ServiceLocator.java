@@ -63,6 +63,7 @@ public class ServiceLocator {
 	}
 
 	public EJBHome getRemoteHome(String jndiHomeName, int server) throws Exception {
+		Context ic;
 		if (cache.containsKey(String.valueOf(server))) {
 			ic = (InitialContext) cache.get(String.valueOf(server));
 		} else {
@@ -73,15 +74,16 @@ public class ServiceLocator {
 		}
 
 		EJBHome home = null;
+		String clave = server + "/" + jndiHomeName;
 
-		if (cache.containsKey(jndiHomeName)) {
-			home = (EJBHome) cache.get(jndiHomeName);
+		if (cache.containsKey(clave)) {
+			home = (EJBHome) cache.get(clave);
 		} else {
 			Object objref = (Object) ic.lookup(jndiHomeName);
 
 			home = (EJBHome) objref;
 
-			cache.put(jndiHomeName, home);
+			cache.put(clave, home);
 		}
 		return home;
 	}
@@ -92,6 +94,7 @@ public class ServiceLocator {
 
 	public EJBHome getRemoteHome(String jndiHomeName, Class className, int server)
 			throws Exception {
+		Context ic;
 		if (cache.containsKey(String.valueOf(server))) {
 			ic = (InitialContext) cache.get(String.valueOf(server));
 		} else {
@@ -102,16 +105,17 @@ public class ServiceLocator {
 		}
 
 		EJBHome home = null;
+		String clave = server + "/" + jndiHomeName;
 
-		if (cache.containsKey(jndiHomeName)) {
-			home = (EJBHome) cache.get(jndiHomeName);
+		if (cache.containsKey(clave)) {
+			home = (EJBHome) cache.get(clave);
 		} else {
 			Object objref = (Object) ic.lookup(jndiHomeName);
 			Object obj = PortableRemoteObject.narrow(objref, className);
 
 			home = (EJBHome) obj;
 
-			cache.put(jndiHomeName, home);
+			cache.put(clave, home);
 		}
 		return home;
 	}
@@ -147,18 +151,19 @@ public class ServiceLocator {
 	public DataSource getDataSourceRemoto(String dataSource, int server) throws Exception 
 	{
 		DataSource ds = null;
+		String clave = server + "/" + dataSource;
 		
-		if (cache.containsKey(dataSource)) {
-			ds = (DataSource) cache.get(dataSource);
+		if (cache.containsKey(clave)) {
+			ds = (DataSource) cache.get(clave);
 		} 
 		else 
 		{
 			ObtieneContext oC = new ObtieneContext();
-			ic = oC.getInitialContext(server);
+			Context ic = oC.getInitialContext(server);
 			cache.put(String.valueOf(server), ic);
 			
 			ds =(DataSource)ic.lookup("jdbc/"+dataSource);
-			cache.put(dataSource, ds);
+			cache.put(clave, ds);
 		}
 		return ds;
 	}

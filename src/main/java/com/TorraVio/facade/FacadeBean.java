@@ -196,6 +196,7 @@ public class FacadeBean implements SessionBean
 			}
 			Connect cnt = new Connect(dataSource.getConnection());
 			Excepcion oExcepcion = new Excepcion(exe,"ES",cnt);
+			cnt.doClose();
 			System.out.println(oExcepcion.getMessageClient());
 			throw exe;
 		}

@@ -1,7 +1,9 @@
 package com.TorraVio.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -47,6 +49,7 @@ public class FacadeTest
 	{
 		Properties p = new Properties();
 		p.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+		p.put("openejb.embedded.remotable", "true");
 		new InitialContext(p);
 		oFacade = ((FacadeHome) ServiceLocator.getInstance().getRemoteHome("FacadeBeanRemoteHome", FacadeHome.class)).create();
 		connect = new Connect(ServiceLocator.getInstance().getDataSource("DB_FITBANKDS").getConnection());
@@ -97,6 +100,11 @@ public class FacadeTest
 	public void test() throws Exception 
 	{
 		assertTrue(oFacade.test());
+		ServiceLocator sL = ServiceLocator.getInstance();
+		Context ic = sL.getContext();
+		assertTrue(((FacadeHome) sL.getRemoteHome("FacadeBeanRemoteHome", FacadeHome.class, 1)).create().test());
+		assertSame(ic, sL.getContext());
+		assertNotSame(sL.getDataSource("DB_FITBANKDS"), sL.getDataSourceRemoto("DB_FITBANKDS", 1));
 		assertEquals(2, ServiceLocator.getInstance().getNumThreads(1));
 		assertEquals(2, ServiceLocator.getInstance().getNumThreadsLlenaTablaTemporal(1));
 	}
@@ -136,7 +144,7 @@ public class FacadeTest
 		assertEquals("CTA001", valor("SELECT ERROR FROM TLOGCTA WHERE RESPUESTA IS NULL"));
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void processLote() throws Exception 
 	{
 		cuenta("0400000001", "100", "0", null, null, null);
@@ -149,14 +157,17 @@ public class FacadeTest
 		assertEquals("CTA001 LA CUENTA NO EXISTE", valor("SELECT RESPUESTA FROM TLOTE WHERE SECUENCIA = 2"));
 		assertEquals("220.00", saldo("0400000001"));
 		assertEquals("30.00", saldo("0400000002"));
-		try 
+		for (int i = 0; i < 10; i++) 
 		{
-			oFacade.processLote(hParam);
-			fail();
-		} 
-		catch (Exception e) 
-		{
-			assertEquals("LOT001", e.getMessage());
+			try 
+			{
+				oFacade.processLote(hParam);
+				fail();
+			} 
+			catch (Exception e) 
+			{
+				assertEquals("LOT001", e.getMessage());
+			}
 		}
 	}
 
