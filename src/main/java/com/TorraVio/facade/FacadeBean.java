@@ -187,12 +187,9 @@ public class FacadeBean implements SessionBean
 		} 
 		catch (Exception exe) 
 		{
-			Throwable ex = exe;
-
-			if (ex instanceof SQLException) 
+			if (exe instanceof SQLException) 
 			{
-				SQLException eSQL = (SQLException)ex;
-				System.out.println("FacadeBean ==> " + eSQL.getMessage());
+				System.out.println("FacadeBean ==> " + exe.getMessage());
 			}
 			Connect cnt = new Connect(dataSource.getConnection());
 			Excepcion oExcepcion = new Excepcion(exe,"ES",cnt);
