@@ -79,9 +79,7 @@ public class ServiceLocator {
 		if (cache.containsKey(clave)) {
 			home = (EJBHome) cache.get(clave);
 		} else {
-			Object objref = (Object) ic.lookup(jndiHomeName);
-
-			home = (EJBHome) objref;
+			home = (EJBHome) ic.lookup(jndiHomeName);
 
 			cache.put(clave, home);
 		}
@@ -110,10 +108,7 @@ public class ServiceLocator {
 		if (cache.containsKey(clave)) {
 			home = (EJBHome) cache.get(clave);
 		} else {
-			Object objref = (Object) ic.lookup(jndiHomeName);
-			Object obj = PortableRemoteObject.narrow(objref, className);
-
-			home = (EJBHome) obj;
+			home = (EJBHome) PortableRemoteObject.narrow(ic.lookup(jndiHomeName), className);
 
 			cache.put(clave, home);
 		}
@@ -169,12 +164,10 @@ public class ServiceLocator {
 	}
 
 	public int getNumThreads(int numHost) throws NamingException, Exception {
-		int numThreads;
 		try {
 			rb = ResourceBundle.getBundle("Hosts");
 
-			numThreads = Integer.parseInt(rb.getString("numThreads" + numHost));
-			return numThreads;
+			return Integer.parseInt(rb.getString("numThreads" + numHost));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -183,13 +176,11 @@ public class ServiceLocator {
 
 	public int getNumThreadsLlenaTablaTemporal(int numHost) throws NamingException,
 			Exception {
-		int numThreads;
 		try {
 			rb = ResourceBundle.getBundle("Hosts");
 
-			numThreads = Integer.parseInt(rb.getString("numThreadsTablaTemporal"
+			return Integer.parseInt(rb.getString("numThreadsTablaTemporal"
 					+ numHost));
-			return numThreads;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
