@@ -279,7 +279,6 @@ public class Globales {
 
 	public static Integer getNumeroDecimales(String moneda, Connect connect) throws Exception {
 		Moneda oM = new Moneda();
-		Integer numeroDecimales = new Integer(oM.getNumeroDecimales(moneda, connect));
-		return numeroDecimales;
+		return new Integer(oM.getNumeroDecimales(moneda, connect));
 	}
 }
